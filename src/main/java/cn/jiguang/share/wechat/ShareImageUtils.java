@@ -5,6 +5,9 @@ import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import cn.jiguang.share.android.utils.FileUtils;
+import cn.jiguang.share.wechat.message.MessagePacker;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,18 +19,12 @@ import java.io.InputStream;
  */
 class ShareImageUtils {
 
-	/** 微信缩略图的上限 */
-	private static final int THUMB_MAX_SIZE = 32768;
 	private static final int THUMB_SIDE = 150;
 
 	static byte[] readFileBytes(String path) {
 		try (InputStream in = new FileInputStream(path)) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
+			FileUtils.copyStream(in, out);
 			return out.toByteArray();
 		} catch (IOException e) {
 			return null;
@@ -62,7 +59,7 @@ class ShareImageUtils {
 					Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			thumb.compress(CompressFormat.JPEG, 85, out);
-			if (out.size() <= THUMB_MAX_SIZE || side <= 1) {
+			if (out.size() <= MessagePacker.THUMB_MAX_SIZE || side <= 1) {
 				return out.toByteArray();
 			}
 			side /= 2;

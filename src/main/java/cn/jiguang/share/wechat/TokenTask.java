@@ -14,6 +14,7 @@ import java.util.Iterator;
 import cn.jiguang.share.android.api.AbsPlatform;
 import cn.jiguang.share.android.api.ErrorCodeEnum;
 import cn.jiguang.share.android.auth.AuthorizeHelper;
+import cn.jiguang.share.android.utils.FileUtils;
 
 /**
  * 用微信登录的授权码向微信的网页接口换取 access_token
@@ -61,11 +62,7 @@ class TokenTask extends Thread {
 		HttpURLConnection connection = (HttpURLConnection) new URL(base + pathAndQuery).openConnection();
 		try (InputStream in = connection.getInputStream()) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
+			FileUtils.copyStream(in, out);
 			return new JSONObject(out.toString("UTF-8"));
 		} finally {
 			connection.disconnect();

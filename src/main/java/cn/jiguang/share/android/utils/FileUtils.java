@@ -25,13 +25,17 @@ public class FileUtils {
 		dir.mkdirs();
 		try (InputStream in = new FileInputStream(srcPath);
 				OutputStream out = new FileOutputStream(new File(dir, destName))) {
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
+			copyStream(in, out);
 		} catch (IOException e) {
 			Logger.e(TAG, "copy " + srcPath + " failed: " + e);
+		}
+	}
+
+	public static void copyStream(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		int read;
+		while ((read = in.read(buffer)) != -1) {
+			out.write(buffer, 0, read);
 		}
 	}
 }

@@ -7,6 +7,9 @@ import cn.jiguang.share.android.api.ErrorCodeEnum;
  */
 public class MessagePacker {
 
+	/** 微信缩略图的上限 */
+	public static final int THUMB_MAX_SIZE = 32768;
+
 	public final BaseRequest request;
 	/** 描述 */
 	public String text;
@@ -27,7 +30,7 @@ public class MessagePacker {
 		if (text != null && text.length() > 1024) {
 			return ErrorCodeEnum.DESCRIPTION_OUT_LIMIT;
 		}
-		if (thumbData != null && thumbData.length > 32768) {
+		if (thumbData != null && thumbData.length > THUMB_MAX_SIZE) {
 			return ErrorCodeEnum.THUMB_OUT_LIMIT;
 		}
 		if (request instanceof EmoticonMessage && (thumbData == null || thumbData.length == 0)) {
