@@ -140,11 +140,13 @@ public class WechatHelper extends AuthorizeHelper {
 
 		Bundle bundle = intent.getExtras();
 
-		Set<String> set = bundle.keySet();
-		for (String key : set) {
-			Logger.d(strings[10],
-					strings[24] + key + strings[25]
-							+ bundle.get(key));
+		if (bundle != null) {
+			Set<String> set = bundle.keySet();
+			for (String key : set) {
+				Logger.d(strings[10],
+						strings[24] + key + strings[25]
+								+ bundle.get(key));
+			}
 		}
 
 		String callerPackage = intent.getStringExtra(strings[31]);

@@ -106,5 +106,10 @@ public class SignInTest {
 		listener = ResultListener.on(wechat);
 		helper.handleIntent(activity);
 		assertEquals(ErrorCodeEnum.COMMON_ERROR.getCode(), listener.await().errorCode);
+
+		activity.setIntent(new Intent());
+		listener = ResultListener.on(wechat);
+		helper.handleIntent(activity);
+		assertEquals(ErrorCodeEnum.COMMON_ERROR.getCode(), listener.await().errorCode);
 	}
 }
