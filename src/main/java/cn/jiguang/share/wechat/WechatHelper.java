@@ -579,7 +579,7 @@ public class WechatHelper extends AuthorizeHelper {
 	}
 
 	private void shareImagePath(String path, ShareParams shareParams) {
-		BaseRequest request = new ImageMessage();
+		ImageMessage request = new ImageMessage();
 		if (path.startsWith(strings[11])) {
 			if (DeviceInfo.getInstance().getSdcardState()) {
 				File file = new File(path);
@@ -588,60 +588,60 @@ public class WechatHelper extends AuthorizeHelper {
 				FileUtils.copyFile(path, FileUtils.getSdCachePath(),
 						file.getName());
 				if (imgFile.exists()) {
-					((ImageMessage) request).imagePath = imgFile
+					request.imagePath = imgFile
 							.getAbsolutePath();
 				} else {
-					((ImageMessage) request).imageData = ShareImageUtils
+					request.imageData = ShareImageUtils
 							.readFileBytes(path, 524288L);
 				}
 			} else {
-				((ImageMessage) request).imageData = ShareImageUtils
+				request.imageData = ShareImageUtils
 						.readFileBytes(path, 524288L);
 			}
 		} else {
-			((ImageMessage) request).imagePath = path;
+			request.imagePath = path;
 		}
 		sendRequest(request, shareParams, null);
 	}
 
 	private void shareImageBitmap(final Bitmap bitmap, ShareParams shareParams)
 			throws IOException {
-		BaseRequest request = new ImageMessage();
+		ImageMessage request = new ImageMessage();
 		final ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bitmap.compress(CompressFormat.PNG, 100, stream);
 		stream.flush();
 		stream.close();
-		((ImageMessage) request).imageData = stream.toByteArray();
+		request.imageData = stream.toByteArray();
 		sendRequest(request, shareParams, null);
 	}
 
 	private void shareText(String text, ShareParams shareParams) {
-		BaseRequest request = new TextMessage();
-		((TextMessage) request).text = text;
+		TextMessage request = new TextMessage();
+		request.text = text;
 		sendRequest(request, shareParams, null);
 	}
 
 	private void shareLinkWithThumb(String imagePath, String webpageUrl,
 			ShareParams shareParams) {
-		BaseRequest request = new LinkMessage();
-		((LinkMessage) request).url = webpageUrl;
+		LinkMessage request = new LinkMessage();
+		request.url = webpageUrl;
 		sendRequest(request, shareParams,
 				ShareImageUtils.createThumb(imagePath));
 	}
 
 	private void shareLinkWithBitmap(Bitmap bitmap, String webpageUrl,
 			ShareParams shareParams) {
-		BaseRequest request = new LinkMessage();
-		((LinkMessage) request).url = webpageUrl;
+		LinkMessage request = new LinkMessage();
+		request.url = webpageUrl;
 		sendRequest(request, shareParams,
 				ShareImageUtils.bitmapToBytes(bitmap));
 	}
 
 	private void shareMusic(String imgPath, String musicUrl, String webpageUrl,
 			ShareParams shareParams) {
-		BaseRequest request = new MusicMessage();
-		((MusicMessage) request).url = webpageUrl;
-		((MusicMessage) request).musicUrl = musicUrl;
+		MusicMessage request = new MusicMessage();
+		request.url = webpageUrl;
+		request.musicUrl = musicUrl;
 		sendRequest(request, shareParams,
 				ShareImageUtils.createThumb(imgPath));
 
@@ -649,9 +649,9 @@ public class WechatHelper extends AuthorizeHelper {
 
 	private void shareMusicWithBitmap(Bitmap bitmap, String musicUrl,
 			String webpageUrl, ShareParams shareParams) {
-		BaseRequest request = new MusicMessage();
-		((MusicMessage) request).url = webpageUrl;
-		((MusicMessage) request).musicUrl = musicUrl;
+		MusicMessage request = new MusicMessage();
+		request.url = webpageUrl;
+		request.musicUrl = musicUrl;
 		sendRequest(request, shareParams,
 				ShareImageUtils.bitmapToBytes(bitmap));
 
@@ -659,23 +659,23 @@ public class WechatHelper extends AuthorizeHelper {
 
 	private void shareVideo(String path, String webpageUrl,
 			ShareParams shareParams) {
-		BaseRequest request = new VideoMessage();
-		((VideoMessage) request).url = webpageUrl;
+		VideoMessage request = new VideoMessage();
+		request.url = webpageUrl;
 		sendRequest(request, shareParams,
 				ShareImageUtils.createThumb(path));
 	}
 
 	private void shareVideoWithBitmap(Bitmap bitmap, String webpageUrl,
 			ShareParams shareParams) {
-		BaseRequest request = new VideoMessage();
-		((VideoMessage) request).url = webpageUrl;
+		VideoMessage request = new VideoMessage();
+		request.url = webpageUrl;
 		sendRequest(request, shareParams,
 				ShareImageUtils.bitmapToBytes(bitmap));
 	}
 
 	private void shareWebpage(String path, String extInfo, String imagePath,
 			ShareParams shareParams) {
-		BaseRequest request = new WebpageMessage();
+		WebpageMessage request = new WebpageMessage();
 		if (path.startsWith(strings[11])) {
 			if (DeviceInfo.getInstance().getSdcardState()) {
 				File file = new File(path);
@@ -684,34 +684,34 @@ public class WechatHelper extends AuthorizeHelper {
 				FileUtils.copyFile(path, FileUtils.getSdCachePath(),
 						file.getName());
 				if (webpageFile.exists()) {
-					((WebpageMessage) request).filePath = webpageFile
+					request.filePath = webpageFile
 							.getAbsolutePath();
 				} else {
-					((WebpageMessage) request).fileData = ShareImageUtils
+					request.fileData = ShareImageUtils
 							.readFileBytes(path);
 				}
 			} else {
-				((WebpageMessage) request).fileData = ShareImageUtils
+				request.fileData = ShareImageUtils
 						.readFileBytes(path);
 			}
 		} else {
-			((WebpageMessage) request).filePath = path;
+			request.filePath = path;
 		}
-		((WebpageMessage) request).description = extInfo;
+		request.description = extInfo;
 		sendRequest(request, shareParams, null);
 	}
 
 	private void shareWebpageWithBitmap(String path, String extInfo,
 			Bitmap bitmap, ShareParams shareParams) {
-		BaseRequest request = new WebpageMessage();
-		((WebpageMessage) request).filePath = path;
-		((WebpageMessage) request).description = extInfo;
+		WebpageMessage request = new WebpageMessage();
+		request.filePath = path;
+		request.description = extInfo;
 		sendRequest(request, shareParams, null);
 	}
 
 	private void shareEmoticon(String imagePath, ShareParams shareParams)
 			throws FileNotFoundException {
-		BaseRequest request = new EmoticonMessage();
+		EmoticonMessage request = new EmoticonMessage();
 		byte[] thumb = null;
 		if (imagePath.startsWith(strings[11])) {
 			if (DeviceInfo.getInstance().getSdcardState()) {
@@ -722,18 +722,18 @@ public class WechatHelper extends AuthorizeHelper {
 						.getAbsolutePath(), emoticonFile.getName());
 				if (emoticonFile.exists()
 						&& emoticonFile.length() == file.length()) {
-					((EmoticonMessage) request).emoticonPath = emoticonFile
+					request.emoticonPath = emoticonFile
 							.getAbsolutePath();
 				} else {
 					throw new FileNotFoundException(
 							emoticonFile.getAbsolutePath());
 				}
 			} else {
-				((EmoticonMessage) request).emoticonData = ShareImageUtils
+				request.emoticonData = ShareImageUtils
 						.readFileBytes(imagePath, 524288L);
 			}
 		} else {
-			((EmoticonMessage) request).emoticonPath = imagePath;
+			request.emoticonPath = imagePath;
 		}
 		thumb = ShareImageUtils.createThumb(imagePath);
 		sendRequest(request, shareParams, thumb);
@@ -741,12 +741,12 @@ public class WechatHelper extends AuthorizeHelper {
 
 	private void shareEmoticonWithBitmap(final Bitmap bitmap,
 			ShareParams shareParams) throws IOException {
-		BaseRequest request = new EmoticonMessage();
+		EmoticonMessage request = new EmoticonMessage();
 		final ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bitmap.compress(CompressFormat.PNG, 100, stream);
 		stream.flush();
 		stream.close();
-		((EmoticonMessage) request).emoticonData = stream.toByteArray();
+		request.emoticonData = stream.toByteArray();
 		sendRequest(request, shareParams,
 				ShareImageUtils.bitmapToBytes(bitmap));
 
@@ -754,7 +754,7 @@ public class WechatHelper extends AuthorizeHelper {
 
 	private void shareFileWithPath(String path, String imagePath,
 			ShareParams shareParams) {
-		BaseRequest request = new FileMessage();
+		FileMessage request = new FileMessage();
 
 		if (path.startsWith(strings[11])) {
 			if (DeviceInfo.getInstance().getSdcardState()) {
@@ -764,26 +764,26 @@ public class WechatHelper extends AuthorizeHelper {
 				FileUtils.copyFile(path, FileUtils.getSdCachePath(),
 						file.getName());
 				if (imgFile.exists()) {
-					((FileMessage) request).filePath = imgFile
+					request.filePath = imgFile
 							.getAbsolutePath();
 				} else {
-					((FileMessage) request).fileData = ShareImageUtils
+					request.fileData = ShareImageUtils
 							.readFileBytes(path);
 				}
 			} else {
-				((FileMessage) request).fileData = ShareImageUtils
+				request.fileData = ShareImageUtils
 						.readFileBytes(path);
 			}
 		} else {
-			((FileMessage) request).filePath = path;
+			request.filePath = path;
 		}
 		sendRequest(request, shareParams, null);
 	}
 
 	private void shareFileWithBitmap(String path, Bitmap bitmap,
 			ShareParams shareParams) {
-		BaseRequest request = new FileMessage();
-		((FileMessage) request).filePath = path;
+		FileMessage request = new FileMessage();
+		request.filePath = path;
 		sendRequest(request, shareParams, null);
 	}
 
