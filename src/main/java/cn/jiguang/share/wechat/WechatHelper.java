@@ -358,12 +358,12 @@ public class WechatHelper extends AuthorizeHelper {
 				Logger.w(strings[10], strings[12]
 						+ t.getMessage());
 				t.printStackTrace();
-				platform.notifyError(9,
+				platform.notifyError(ACTION_SHARE,
 						ErrorCodeEnum.SHARE_FAIL, strings[12]
 								+ t.getMessage());
 			}
 		} else {
-			platform.notifyError(9,
+			platform.notifyError(ACTION_SHARE,
 					ErrorCodeEnum.SHARE_FAIL, strings[15]);
 		}
 
@@ -399,7 +399,7 @@ public class WechatHelper extends AuthorizeHelper {
 			platform.getContext().startActivity(intent);
 		} else {
 			// app 找不到
-			platform.notifyError(1,
+			platform.notifyError(ACTION_AUTHORIZING,
 					ErrorCodeEnum.AUTH_FAIL, strings[15]);
 		}
 	}
@@ -418,18 +418,18 @@ public class WechatHelper extends AuthorizeHelper {
 	protected boolean checkShareParams(ShareParams signonParams) {
 		if (TextUtils.isEmpty(appId)) {
 			Logger.ee(strings[10], strings[41]);
-			platform.notifyError(9, ErrorCodeEnum.MISS_APPID);
+			platform.notifyError(ACTION_SHARE, ErrorCodeEnum.MISS_APPID);
 			return false;
 		}
 
 		if (TextUtils.isEmpty(appSecret)) {
 			Logger.ee(strings[10], strings[43]);
-			platform.notifyError(9, ErrorCodeEnum.MISS_APPSECRET);
+			platform.notifyError(ACTION_SHARE, ErrorCodeEnum.MISS_APPSECRET);
 			return false;
 		}
 		if (signonParams == null) {
 			Logger.ee(strings[10], strings[39]);
-			platform.notifyError(9, ErrorCodeEnum.MISS_SHARE_PARAMS);
+			platform.notifyError(ACTION_SHARE, ErrorCodeEnum.MISS_SHARE_PARAMS);
 			return false;
 		}
 		if (signonParams.getShareType() <= 0
@@ -438,7 +438,7 @@ public class WechatHelper extends AuthorizeHelper {
 			Logger.ee(strings[10], platform.getName()
 					+ strings[42]
 					+ signonParams.getShareType());
-			platform.notifyError(9, ErrorCodeEnum.INVALID_MEDIATYPE);
+			platform.notifyError(ACTION_SHARE, ErrorCodeEnum.INVALID_MEDIATYPE);
 			return false;
 		}
 		String imgPath = signonParams.getImagePath();
@@ -447,19 +447,19 @@ public class WechatHelper extends AuthorizeHelper {
 			File file = new File(imgPath);
 			if (!file.exists()) {
 				Logger.ee(strings[10], strings[46]);
-				platform.notifyError(9, ErrorCodeEnum.FILE_NOT_EXIST);
+				platform.notifyError(ACTION_SHARE, ErrorCodeEnum.FILE_NOT_EXIST);
 				return false;
 			}
 			if (file.exists() && file.length() > 10485760L) {
 				Logger.ee(strings[10], strings[44]);
-				platform.notifyError(9,
+				platform.notifyError(ACTION_SHARE,
 						ErrorCodeEnum.PIC_SIZE_OUT_LIMIT);
 				return false;
 			}
 		} else {
 			if (signonParams.getShareType() == 2) {
 				Logger.ee(strings[10], strings[40]);
-				platform.notifyError(9,
+				platform.notifyError(ACTION_SHARE,
 						ErrorCodeEnum.IMAGE_PARA_EMPTY);
 				return false;
 			}
@@ -468,12 +468,12 @@ public class WechatHelper extends AuthorizeHelper {
 			File file = new File(filePath);
 			if (!file.exists()) {
 				Logger.ee(strings[10], strings[46]);
-				platform.notifyError(9, ErrorCodeEnum.FILE_NOT_EXIST);
+				platform.notifyError(ACTION_SHARE, ErrorCodeEnum.FILE_NOT_EXIST);
 				return false;
 			}
 			if (file.exists() && file.length() > 10485760L) {
 				Logger.ee(strings[10], strings[45]);
-				platform.notifyError(9,
+				platform.notifyError(ACTION_SHARE,
 						ErrorCodeEnum.FILE_SIZE_OUT_LIMIT);
 				return false;
 			}
