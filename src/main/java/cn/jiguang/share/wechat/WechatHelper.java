@@ -109,12 +109,12 @@ public class WechatHelper extends AuthorizeHelper {
 	 * 初始化
 	 *
 	 * @param context
-	 * @param appId2
+	 * @param appId
 	 */
-	public void init(Context context, String appId2, String appSecret2) {
-		this.appId = appId2;
+	public void init(Context context, String appId, String appSecret) {
+		this.appId = appId;
 		this.context = context;
-		this.appSecret = appSecret2;
+		this.appSecret = appSecret;
 		sendAuthBroadcast();
 	}
 
@@ -415,7 +415,7 @@ public class WechatHelper extends AuthorizeHelper {
 	}
 
 	@Override
-	protected boolean checkShareParams(ShareParams signonParams) {
+	protected boolean checkShareParams(ShareParams shareParams) {
 		if (TextUtils.isEmpty(appId)) {
 			Logger.ee(strings[10], strings[41]);
 			platform.notifyError(ACTION_SHARE, ErrorCodeEnum.MISS_APPID);
@@ -427,22 +427,22 @@ public class WechatHelper extends AuthorizeHelper {
 			platform.notifyError(ACTION_SHARE, ErrorCodeEnum.MISS_APPSECRET);
 			return false;
 		}
-		if (signonParams == null) {
+		if (shareParams == null) {
 			Logger.ee(strings[10], strings[39]);
 			platform.notifyError(ACTION_SHARE, ErrorCodeEnum.MISS_SHARE_PARAMS);
 			return false;
 		}
-		if (signonParams.getShareType() <= 0
-				|| signonParams.getShareType() > 8
-				|| signonParams.getShareType() == 6) {
+		if (shareParams.getShareType() <= 0
+				|| shareParams.getShareType() > 8
+				|| shareParams.getShareType() == 6) {
 			Logger.ee(strings[10], platform.getName()
 					+ strings[42]
-					+ signonParams.getShareType());
+					+ shareParams.getShareType());
 			platform.notifyError(ACTION_SHARE, ErrorCodeEnum.INVALID_MEDIATYPE);
 			return false;
 		}
-		String imgPath = signonParams.getImagePath();
-		String filePath = signonParams.getFilePath();
+		String imgPath = shareParams.getImagePath();
+		String filePath = shareParams.getFilePath();
 		if (!TextUtils.isEmpty(imgPath)) {
 			File file = new File(imgPath);
 			if (!file.exists()) {
@@ -457,7 +457,7 @@ public class WechatHelper extends AuthorizeHelper {
 				return false;
 			}
 		} else {
-			if (signonParams.getShareType() == 2) {
+			if (shareParams.getShareType() == 2) {
 				Logger.ee(strings[10], strings[40]);
 				platform.notifyError(ACTION_SHARE,
 						ErrorCodeEnum.IMAGE_PARA_EMPTY);
